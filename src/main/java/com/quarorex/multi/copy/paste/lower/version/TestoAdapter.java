@@ -226,7 +226,6 @@ public class TestoAdapter extends BaseAdapter {
 			edit.commit();
 			notifyDataSetChanged();
 			
-			return layout;
 		}
 		
 		// This is the same one-shot pattern as "tutti", clearing every item.
@@ -239,7 +238,6 @@ public class TestoAdapter extends BaseAdapter {
 			edit.commit();
 			notifyDataSetChanged();
 			
-			return layout;
 		}
 		
 		// The check state of each shown row is saved under its id on every getView.
