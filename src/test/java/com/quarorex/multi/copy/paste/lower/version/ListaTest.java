@@ -64,7 +64,7 @@ public class ListaTest extends Prova {
 	}
 
 	@Test
-	public void copiaRimetteIlTestoNegliAppuntiSenzaSalvarloAncora() {
+	public void copiaRimetteIlTestoNegliAppuntiSenzaSalvarloAncora() throws Exception {
 		salva("uno");
 		CopyPaste attivita = avvia();
 		avviaServizio();
@@ -77,7 +77,7 @@ public class ListaTest extends Prova {
 		assertTrue(attivita.isFinishing());
 		assertTrue(finche(() -> copiati.size() == 2));
 		assertEquals(List.of("uno" + CODICE, "uno"), copiati);
-		finche(() -> false);
+		unGiro();
 		assertEquals(1, nelDatabase().size());
 	}
 

@@ -101,6 +101,11 @@ public abstract class Prova {
 		return false;
 	}
 
+	/** Lets the service's one-second poll run at least once more. */
+	static void unGiro() throws InterruptedException {
+		Thread.sleep(1500);
+	}
+
 	/** The open dialog that shows this message, or null. */
 	AlertDialog dialogo(int messaggio) {
 		for (Dialog d : ShadowDialog.getShownDialogs())

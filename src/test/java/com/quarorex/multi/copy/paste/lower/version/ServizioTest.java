@@ -25,11 +25,6 @@ public class ServizioTest extends Prova {
 	final ClipboardManager appunti = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 	final ShadowNotificationManager notifiche = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
-	/** Lets the service's one-second poll run at least once more. */
-	static void unGiro() throws InterruptedException {
-		Thread.sleep(1500);
-	}
-
 	@Test
 	public void salvaUnaVoltaOgniNuovoTestoCopiato() throws Exception {
 		avviaServizio();
