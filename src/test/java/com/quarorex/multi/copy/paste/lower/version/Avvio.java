@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,18 +34,18 @@ public class Avvio {
 		CloseGuard.setEnabled(false);
 		CopyPaste attivita = Robolectric.buildActivity(CopyPaste.class).setup().get();
 		ServizioCopyPaste servizio = Robolectric.buildService(ServizioCopyPaste.class).create().get();
-		attendi();
+		Prova.attendi();
 
 		String testi = System.getProperty("testi", "");
 		ClipboardManager appunti = (ClipboardManager) attivita.getSystemService(Context.CLIPBOARD_SERVICE);
 		for (String testo : testi.isEmpty() ? new String[0] : testi.split(",")) {
 			appunti.setText(testo);
 			// The service polls each second: wait until it has taken this text.
-			for (int i = 0; i < 100 && !testo.equals(servizio.testo_attuale); i++) Thread.sleep(50);
+			Prova.finche(() -> testo.equals(servizio.testo_attuale));
 		}
 		if (!testi.isEmpty()) {
 			attivita.findViewById(R.id.bottone_aggiorna).performClick();
-			attendi();
+			Prova.attendi();
 		}
 
 		ListView lista = (ListView) attivita.findViewById(R.id.lista_testi);
@@ -60,13 +59,5 @@ public class Avvio {
 			}
 		}
 		servizio.onDestroy();
-	}
-
-	/** Lets the background loads finish and their results reach the main looper. */
-	static void attendi() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }
