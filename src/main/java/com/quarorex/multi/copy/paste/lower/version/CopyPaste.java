@@ -48,7 +48,7 @@ public class CopyPaste extends Activity {
 	
 	DatabaseCopyPaste database;
 	ProgressDialog attendere;
-	Testo[] testi;
+	Testo[] testi = new Testo[0];
 	
 	Button annulla;
 	Button seleziona_tutti;
@@ -94,8 +94,8 @@ public class CopyPaste extends Activity {
 		elimina_selezionati = (Button) findViewById(R.id.elimina_selezionati);
 		unisci_selezionati = (Button) findViewById(R.id.unisci_selezionati);
 
-	    // The empty check reads testi, which is only assigned by controllo_testi or by a finished
-	    // load task. When it is empty, a toast is shown instead of entering selection mode.
+	    // The empty check reads testi, which stays empty until a load task fills it. When it is
+	    // empty, a toast is shown instead of entering selection mode.
 	    svuota.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	
@@ -113,6 +113,7 @@ public class CopyPaste extends Activity {
 		        	edit.commit();
 		        	
 		        	vistaTesti.refreshDrawableState();
+		        	vistaTesti.invalidateViews();
 		        	
 		        	annulla.setVisibility(View.VISIBLE);
 		        	seleziona_tutti.setVisibility(View.VISIBLE);
@@ -139,6 +140,7 @@ public class CopyPaste extends Activity {
 		        	edit.commit();
 		        	
 		        	vistaTesti.refreshDrawableState();
+		        	vistaTesti.invalidateViews();
 		        	
 		        	annulla.setVisibility(View.VISIBLE);
 		        	seleziona_tutti.setVisibility(View.VISIBLE);
@@ -344,9 +346,9 @@ public class CopyPaste extends Activity {
 			// branch. Otherwise parse fails and the text is never purged.
 			SimpleDateFormat formato = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 			
-			testi = new Testo[database.fetchProducts().getCount()];
+			int totale = cursore.getCount();
 			if(cursore.moveToFirst()){
-				for(int i=0; i<testi.length; i++){
+				for(int i=0; i<totale; i++){
 					String data = cursore.getString(col_data);
 					id = cursore.getInt(col_id);
 					
@@ -602,11 +604,11 @@ public class CopyPaste extends Activity {
 
 				// With an empty table the result is ESITO_VUOTO and testi is left untouched here.
 				// onPostExecute then replaces it with an empty array.
-				if(database.fetchProducts().getCount()!=0){
+				if(cursore.getCount()!=0){
 					//db non vuoto
 					int i;
 					if(cursore.moveToFirst()){
-						testi = new Testo[database.fetchProducts().getCount()];
+						testi = new Testo[cursore.getCount()];
 						for(i=0; i<testi.length; i++){
 							int id = cursore.getInt(col_id);
 							String testo = cursore.getString(col_testo);

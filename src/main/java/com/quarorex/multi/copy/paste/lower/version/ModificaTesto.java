@@ -27,6 +27,7 @@ public class ModificaTesto extends Activity {
 	EditText input_testo;
 	DatabaseCopyPaste database;
 	ProgressDialog attendere;
+	AsyncTask<String, String, String> aggiornamento;
 	String testo;
 	int id;
 	private static final String ESITO_OK = "ok";
@@ -41,8 +42,8 @@ public class ModificaTesto extends Activity {
         
         impostaColore();
         
-        // Opened here and closed in onDestroy, so it stays open for the background update during
-        // the activity's whole life.
+        // Opened here and closed in onDestroy, or, once an update has started, by that update when
+        // it ends, so the update never finds it closed.
         database = new DatabaseCopyPaste(this);
     	database.open();
         
@@ -60,7 +61,7 @@ public class ModificaTesto extends Activity {
 	        	testo=input_testo.getText().toString();
 	        	// Only the empty string is rejected; whitespace-only text is saved.
 	        	if(verificaTesto(testo)==true)
-	        		new AggiornaTesto().execute();
+	        		aggiornamento = new AggiornaTesto().execute();
 	        }
         });
         
@@ -120,7 +121,8 @@ public class ModificaTesto extends Activity {
     public void onDestroy()
     {
     	super.onDestroy();
-    	database.close();
+    	if(aggiornamento == null)
+    		database.close();
     }
     
     class AggiornaTesto extends AsyncTask<String, String, String> {
@@ -155,6 +157,7 @@ public class ModificaTesto extends Activity {
         protected void onPostExecute(final String risultato_operazione) {
         	
         	attendere.dismiss();
+        	database.close();
         	
         	String messaggio;
         	// Reference comparison holds because doInBackground returns the constants themselves.

@@ -62,6 +62,12 @@ public class Opzioni extends PreferenceActivity
 		Intent activity = new Intent(Opzioni.this, CopyPaste.class);
   		startActivity(activity);
      }	
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
 	
 	public Dialog infoLimite()
 	{

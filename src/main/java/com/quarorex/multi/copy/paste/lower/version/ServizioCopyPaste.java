@@ -70,6 +70,7 @@ public class ServizioCopyPaste extends Service
 		testo_attuale="";
 		
 		database = new DatabaseCopyPaste(this);
+		database.open();
     	
     	// Polls the clipboard every second and stores new texts
     	TimerTask task = new TimerTask() {
@@ -146,6 +147,7 @@ public class ServizioCopyPaste extends Service
          super.onDestroy();
          timer.cancel();
     	 timer = null;
+    	 database.close();
     	 stopSelf();
          // Removes notification 100 posted in onCreate.
          notificationManager.cancelAll();

@@ -218,9 +218,17 @@ public class TestoAdapter extends BaseAdapter {
 		
 		//parte per abilitare la modalità select_all
 		if(prefs.getString("select_all", null).contentEquals("tutti")){
+			// Rows never drawn are saved here too, in list order, as their checkboxes would save them.
+			String id_ordine = "";
 			for(int i = 0; i < testi.length; i++){
 				testi[i].check = true;
+				edit.putBoolean(Integer.toString(testi[i].id), true);
+				ordine.put(testi[i].id, testi[i].id);
 			}
+			for(Integer id_testo : ordine.keySet()){
+				id_ordine += id_testo+",";
+			}
+			edit.putString("ordine", id_ordine.substring(0, id_ordine.length()-1));
 			
 			edit.putString("select_all", "disattivo");
 			edit.commit();
@@ -233,7 +241,10 @@ public class TestoAdapter extends BaseAdapter {
 
 			for(int i = 0; i < testi.length; i++){
 				testi[i].check = false;
+				edit.putBoolean(Integer.toString(testi[i].id), false);
 			}
+			ordine.clear();
+			edit.putString("ordine", "");
 			edit.putString("select_all", "disattivo");
 			edit.commit();
 			notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.quarorex.multi.copy.paste.lower.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,14 @@ public class SelezioneTest extends Prova {
 		assertEquals(List.of("BA", "C", "B", "A"), righe(attivita));
 		assertEquals(View.GONE, visibilita(attivita, R.id.unisci_selezionati));
 		assertEquals(app.getString(R.string.testi_uniti), ShadowToast.getTextOfLatestToast());
+
+		// A merge after both buttons leaves elimina_selezionati on; select mode again still shows the checkboxes.
+		for (int bottone : new int[] {R.id.bottone_svuota, R.id.bottone_unione, R.id.tutti, R.id.unisci_selezionati, R.id.bottone_svuota}) {
+			premi(attivita, bottone);
+			attendi();
+		}
+		assertEquals(View.VISIBLE, visibilita(attivita, R.id.elimina_selezionati));
+		assertFalse(caselle(attivita).contains("nascosta"));
 	}
 
 	@Test
@@ -99,6 +108,21 @@ public class SelezioneTest extends Prova {
 		premi(attivita, R.id.elimina_selezionati);
 		attendi();
 		assertEquals(List.of(), righe(attivita));
+
+		// More rows than the screen shows: tutti also takes those never drawn, for merge and delete.
+		String unione = "";
+		for (int i = 0; i < 12; i++) {
+			salva("t" + i);
+			unione = "t" + i + unione;
+		}
+		CopyPaste molti = avvia();
+		assertTrue(lista(molti).getChildCount() < 12);
+		for (int bottone : new int[] {R.id.bottone_unione, R.id.tutti, R.id.unisci_selezionati, R.id.bottone_svuota, R.id.tutti, R.id.elimina_selezionati}) {
+			premi(molti, bottone);
+			attendi();
+			if (bottone == R.id.unisci_selezionati) assertEquals(unione, nelDatabase().get(0).split("\\|")[0]);
+		}
+		assertEquals(List.of(), nelDatabase());
 	}
 
 	@Test
