@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,16 +220,12 @@ public class TestoAdapter extends BaseAdapter {
 		//parte per abilitare la modalità select_all
 		if(prefs.getString("select_all", null).contentEquals("tutti")){
 			// Rows never drawn are saved here too, in list order, as their checkboxes would save them.
-			String id_ordine = "";
 			for(int i = 0; i < testi.length; i++){
 				testi[i].check = true;
 				edit.putBoolean(Integer.toString(testi[i].id), true);
 				ordine.put(testi[i].id, testi[i].id);
 			}
-			for(Integer id_testo : ordine.keySet()){
-				id_ordine += id_testo+",";
-			}
-			edit.putString("ordine", id_ordine.substring(0, id_ordine.length()-1));
+			edit.putString("ordine", TextUtils.join(",", ordine.keySet()));
 			
 			edit.putString("select_all", "disattivo");
 			edit.commit();
