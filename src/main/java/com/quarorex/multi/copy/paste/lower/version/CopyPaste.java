@@ -382,8 +382,8 @@ public class CopyPaste extends Activity {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The list is reloaded only for request code 1 that ends with RESULT_OK.
-		if(requestCode == 1){
+		// The list is reloaded only for request code OK (1), the edit request, that ends with RESULT_OK.
+		if(requestCode == OK){
 			if(resultCode == RESULT_OK){
 				new OperazioniTesti(CARICA, 0).execute();
 			}
@@ -515,11 +515,11 @@ public class CopyPaste extends Activity {
 				// is opened instead.
 				try {
 					startActivity(new Intent(
-					"android.intent.action.VIEW", 
+					Intent.ACTION_VIEW, 
 					Uri.parse("market://details?id=com.welreria.multi.copy.paste.lower.version")));
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(
-					"android.intent.action.VIEW", 
+					Intent.ACTION_VIEW, 
 					Uri.parse("http://play.google.com/store/apps/details?id=com.welreria.multi.copy.paste.lower.version")));
 				}
 			}
@@ -568,13 +568,13 @@ public class CopyPaste extends Activity {
 			attendere = new ProgressDialog(CopyPaste.this);
 			// Any operazione other than the three named ones gets the single-removal message,
 			// matching the default branch in doInBackground.
-			if(operazione == "carica"){
+			if(operazione == CARICA){
 				attendere.setMessage(getResources().getString(R.string.caricamento_testi_in_corso));
 			}else{
-				if(operazione == "multiplo"){
+				if(operazione == MULTIPLO){
 					attendere.setMessage(getResources().getString(R.string.svuotamento_testi_in_corso));
 				}else{
-					if(operazione == "unione"){
+					if(operazione == UNIONE){
 						attendere.setMessage(getResources().getString(R.string.unione_testi_in_corso));
 					}else{
 						attendere.setMessage(getResources().getString(R.string.rimozione_testo_in_corso));
@@ -595,7 +595,7 @@ public class CopyPaste extends Activity {
 		protected String doInBackground(String... args) {
 			/*carico le copie salvate dal database */
 			String esito = null;
-			if(operazione == "carica"){
+			if(operazione == CARICA){
 				database.open();
 				Cursor cursore = database.fetchProducts();
 				startManagingCursor(cursore);
@@ -633,7 +633,7 @@ public class CopyPaste extends Activity {
 					esito = ESITO_VUOTO;
 				}
 			}else{
-				if(operazione == "multiplo"){
+				if(operazione == MULTIPLO){
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CopyPaste.this);
 					try{
 						database.open();
@@ -649,7 +649,7 @@ public class CopyPaste extends Activity {
 						e.printStackTrace();
 					}
 				}else{
-					if(operazione == "unione"){
+					if(operazione == UNIONE){
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CopyPaste.this);
 						try{
 							// Texts are joined with no separator. Example: "ordine" = "3,1" gives

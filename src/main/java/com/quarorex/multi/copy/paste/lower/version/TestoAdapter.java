@@ -95,8 +95,7 @@ public class TestoAdapter extends BaseAdapter {
 				ClipboardManager clipboard = (ClipboardManager) contesto.getSystemService(Context.CLIPBOARD_SERVICE); 
 				// The fixed code is appended after the text on every copy.
 				clipboard.setText(testoItem.testo+codice_copia); 
-				// OK (1) is passed as the duration, which is Toast.LENGTH_LONG.
-				Toast avviso = Toast.makeText(contesto, contesto.getResources().getString(R.string.testo_copiato), OK);
+				Toast avviso = Toast.makeText(contesto, contesto.getResources().getString(R.string.testo_copiato), Toast.LENGTH_LONG);
 				avviso.show();
 				
 				((CopyPaste) contesto).finish();
