@@ -612,8 +612,7 @@ public class CopyPaste extends Activity {
 						for(i=0; i<testi.length; i++){
 							int id = cursore.getInt(col_id);
 							String testo = cursore.getString(col_testo);
-							Testo testino = new Testo(id, testo);
-							testi[i]=testino;
+							testi[i]=new Testo(id, testo);
 							cursore.moveToNext();
 						}
 					}

@@ -268,13 +268,8 @@ public class TestoAdapter extends BaseAdapter {
 		// Opening default preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contesto);
 
-		// Getting a preference value
-		String colore_preferences = prefs.getString("colore", String.valueOf(-1));
-			
 		// A value that is not numeric throws NumberFormatException here.
-		int temp_colore = Integer.parseInt(colore_preferences);
-		
-		switch(temp_colore){
+		switch(Integer.parseInt(prefs.getString("colore", "-1"))){
 			case 1:
 				bgShape.setColor(contesto.getResources().getColor(R.color.fascia_bottoni));
 				break;
