@@ -18,19 +18,19 @@ public class DatabaseCopyPaste {
 	 * Rows hold an autoincrement id plus a date and a text, both of which must be non-null.
 	 */
 	private static final String CREA_TABELLA = "CREATE TABLE IF NOT EXISTS " + ProductsMetaData.TESTI + " (" + ProductsMetaData.ID + " integer primary key autoincrement, " + ProductsMetaData.DATA + " text not null, " + ProductsMetaData.TESTO + " text not null)";
-	DbHelper databasebHelper;
+	DbHelper databaseHelper;
 	Context contesto;
 	SQLiteDatabase database;
    
    public DatabaseCopyPaste(Context ctx) 
    {	   
 	   this.contesto = ctx;
-       databasebHelper = new DbHelper(ctx, NOME_DB, null, VERSIONE_DB);
+       databaseHelper = new DbHelper(ctx, NOME_DB, null, VERSIONE_DB);
    }
    
    public void open() 
    {
-       database = databasebHelper.getWritableDatabase();
+       database = databaseHelper.getWritableDatabase();
    }
    
    public void close()

@@ -146,13 +146,13 @@ public class TestoAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The tag is set further down, before setChecked, so this reads the position of
 				// the row now shown even when the view is recycled.
-				int getPosition = (Integer) buttonView.getTag();
+				int posizione = (Integer) buttonView.getTag();
 
-				testi[getPosition].check = buttonView.isChecked();
+				testi[posizione].check = buttonView.isChecked();
 				 
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contesto);
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putBoolean(Integer.toString(testi[getPosition].id), testi[getPosition].check);
+				edit.putBoolean(Integer.toString(testi[posizione].id), testi[posizione].check);
 				edit.commit();
 				
 				//inizializzo variabile per settare l'ordine con cui sono state selezionate le checkbox
@@ -162,7 +162,7 @@ public class TestoAdapter extends BaseAdapter {
 					// LinkedHashMap keeps first insertion order, and putting an id again does not
 					// move it. For example, checking 5 then 2 saves "5,2", and unchecking 5 then
 					// saves "2".
-					ordine.put(testi[getPosition].id, testi[getPosition].id);
+					ordine.put(testi[posizione].id, testi[posizione].id);
 					
 					Iterator<Integer> de_ordine = ordine.keySet().iterator();
 					
@@ -178,7 +178,7 @@ public class TestoAdapter extends BaseAdapter {
 					edit.putString("ordine", id_ordine);
 					edit.commit();
 				}else{
-					ordine.remove(testi[getPosition].id);
+					ordine.remove(testi[posizione].id);
 					
 					Iterator<Integer> de_ordine = ordine.keySet().iterator();
 					//ciclo per determinare l'ordine di selezione delle checkbox rimaste spuntate
