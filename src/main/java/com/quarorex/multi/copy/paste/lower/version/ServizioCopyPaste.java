@@ -80,7 +80,7 @@ public class ServizioCopyPaste extends Service
     	    if (clipboard.hasText()
     	    	&& !clipboard.getText().toString().contentEquals(testo_attuale) )
     	    {
-    	    	if(limiteSuperato()) {
+    	    	if(limiteNonSuperato()) {
     	    		try {
     	    			// Text carrying the marker is not stored. The marker is stripped, the
     	    			// result is written back to the clipboard and remembered as handled, so
@@ -119,7 +119,7 @@ public class ServizioCopyPaste extends Service
 	 * Returns true while more texts may be stored: when the limit is "nessuno", or the row count
 	 * is below the "numero" value. With limit 10 and 10 rows it returns false.
 	 */
-	public boolean limiteSuperato()
+	public boolean limiteNonSuperato()
 	{
 		boolean valido=true;
 		
