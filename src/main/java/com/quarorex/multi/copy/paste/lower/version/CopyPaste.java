@@ -337,7 +337,7 @@ public class CopyPaste extends Activity {
 		if(!limite.contentEquals("manuale")){
 			database.open();
 			
-			Cursor cursore = database.fetchProducts();
+			Cursor cursore = database.fetchTesti();
 			startManagingCursor(cursore);
 			int col_data = cursore.getColumnIndex("data");
 			int col_id = cursore.getColumnIndex("id");
@@ -597,7 +597,7 @@ public class CopyPaste extends Activity {
 			String esito = null;
 			if(operazione == CARICA){
 				database.open();
-				Cursor cursore = database.fetchProducts();
+				Cursor cursore = database.fetchTesti();
 				startManagingCursor(cursore);
 				int col_id = cursore.getColumnIndex("id");
 				int col_testo = cursore.getColumnIndex("testo");

@@ -17,7 +17,7 @@ public class DatabaseCopyPaste {
 	/**
 	 * Rows hold an autoincrement id plus a date and a text, both of which must be non-null.
 	 */
-	private static final String CREA_TABELLA = "CREATE TABLE IF NOT EXISTS " + ProductsMetaData.TESTI + " (" + ProductsMetaData.ID + " integer primary key autoincrement, " + ProductsMetaData.DATA + " text not null, " + ProductsMetaData.TESTO + " text not null)";
+	private static final String CREA_TABELLA = "CREATE TABLE IF NOT EXISTS " + TestiMetaData.TESTI + " (" + TestiMetaData.ID + " integer primary key autoincrement, " + TestiMetaData.DATA + " text not null, " + TestiMetaData.TESTO + " text not null)";
 	DbHelper databaseHelper;
 	Context contesto;
 	SQLiteDatabase database;
@@ -41,38 +41,38 @@ public class DatabaseCopyPaste {
     public void inserisciTesto(String testo, String data)
     {
     	ContentValues cv = new ContentValues();
-    	cv.put(ProductsMetaData.TESTO, testo);
-    	cv.put(ProductsMetaData.DATA, data);
-    	database.insert(ProductsMetaData.TESTI, null, cv);
+    	cv.put(TestiMetaData.TESTO, testo);
+    	cv.put(TestiMetaData.DATA, data);
+    	database.insert(TestiMetaData.TESTI, null, cv);
     }
     
     public void eliminaTesto(int id)
     {
     	// The int id is joined into the WHERE clause, so id 5 gives "id=5". An id with no row
     	// deletes nothing.
-    	database.delete(ProductsMetaData.TESTI, ProductsMetaData.ID + "=" + id, null);
+    	database.delete(TestiMetaData.TESTI, TestiMetaData.ID + "=" + id, null);
     }
     
     public void modificaTesto(int id, String testo)
     {
     	ContentValues cv = new ContentValues();
-    	cv.put(ProductsMetaData.TESTO, testo);
-    	database.update(ProductsMetaData.TESTI, cv, ProductsMetaData.ID + "=" + id, null);
+    	cv.put(TestiMetaData.TESTO, testo);
+    	database.update(TestiMetaData.TESTI, cv, TestiMetaData.ID + "=" + id, null);
     }
     
-    public Cursor fetchProducts() 
+    public Cursor fetchTesti() 
     {
         // Newest first: autoincrement ids only grow, so descending id is reverse insertion order.
-        return database.query(ProductsMetaData.TESTI, null, null, null, null, null, ProductsMetaData.ID+ " DESC");
+        return database.query(TestiMetaData.TESTI, null, null, null, null, null, TestiMetaData.ID+ " DESC");
     }
     
     public void svuotaDatabase()
     {
     	// Removes every row. AUTOINCREMENT keeps ids from being reused afterwards.
-    	database.delete(ProductsMetaData.TESTI, null, null);
+    	database.delete(TestiMetaData.TESTI, null, null);
     }
   
-   static class ProductsMetaData {
+   static class TestiMetaData {
     static final String ID = "id";
     static final String DATA = "data";
     static final String TESTO = "testo";

@@ -129,7 +129,7 @@ public class ServizioCopyPaste extends Service
 		if (!limite.contentEquals("nessuno")) {
 			
 			database.open();
-			Cursor cursor = database.fetchProducts();
+			Cursor cursor = database.fetchTesti();
 			int conteggio = cursor.getCount();
 			cursor.close();
 			

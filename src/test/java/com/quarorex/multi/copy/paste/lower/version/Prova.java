@@ -64,7 +64,7 @@ public abstract class Prova {
 		DatabaseCopyPaste database = new DatabaseCopyPaste(app);
 		database.open();
 		List<String> righe = new ArrayList<>();
-		Cursor cursore = database.fetchProducts();
+		Cursor cursore = database.fetchTesti();
 		while (cursore.moveToNext()) righe.add(cursore.getString(2) + "|" + cursore.getString(1));
 		cursore.close();
 		database.close();
