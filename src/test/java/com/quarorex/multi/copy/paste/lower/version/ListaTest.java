@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 1 to 6 and 10: the main list and the buttons of its rows. */
+/** The main list and the buttons of its rows. */
 public class ListaTest extends Prova {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 16 to 19: the settings screen and what its notification, language and colour settings change. */
+/** The settings screen and what its notification, language and colour settings change. */
 public class OpzioniTest extends Prova {
 
 	Opzioni apriOpzioni() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 7, 8, 9, 11 and 12: select mode, purge of old texts and the review reminder. */
+/** Select mode, purge of old texts and the review reminder. */
 public class SelezioneTest extends Prova {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 13 to 15: the clipboard service, its notification and the start at boot. */
+/** The clipboard service, its notification and the start at boot. */
 public class ServizioTest extends Prova {
 
 	final ClipboardManager appunti = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
