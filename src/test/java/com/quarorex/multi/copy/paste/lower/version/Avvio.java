@@ -6,8 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import dalvik.system.CloseGuard;
 
@@ -18,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The start: Robolectric does the host's part that Android does on a device. It launches CopyPaste,
@@ -48,10 +48,10 @@ public class Avvio {
 			Prova.attendi();
 		}
 
-		ListView lista = (ListView) attivita.findViewById(R.id.lista_testi);
-		System.out.println("== " + attivita.getString(R.string.app_name) + ": " + lista.getChildCount() + " rows");
-		for (int i = 0; i < lista.getChildCount(); i++) {
-			System.out.println("row " + (i + 1) + ": " + ((TextView) lista.getChildAt(i).findViewById(R.id.testo_copiato)).getText());
+		List<String> righe = Prova.righe(attivita);
+		System.out.println("== " + attivita.getString(R.string.app_name) + ": " + righe.size() + " rows");
+		for (int i = 0; i < righe.size(); i++) {
+			System.out.println("row " + (i + 1) + ": " + righe.get(i));
 		}
 		for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
 			if (dialogo.isShowing() && dialogo instanceof AlertDialog) {
